@@ -12,6 +12,6 @@ public class HelpText
 	// each level's tip
 	public static String[][] levelTexts={
 		{"rompe los bloques con bombas","y llega a la salida"},
-		{"sube por las rampas","el muelle te lanza hacia arriba"},
+		{"sube por las rampas","el muelle te lanza arriba"},
 		{"el ascensor te sube a lo alto"}};
 }
