@@ -38,8 +38,8 @@ public class QBlastMain extends MIDlet implements Runnable
 		gameCanvas.onStart();
 		if (!running)
 		{
-			running=true;
 			setState(5);
+			running=true;
 			new Thread(this).start();
 		}
 	}

@@ -23,7 +23,7 @@ public class Phone
 				Headless.main(new String[]{"--usesystemclassloader","QBlast.QBlastMain"});
 			}
 		}.start();
-		for (int i=0;i<200 && (MIDletBridge.getCurrentMIDlet()==old || !(MIDletBridge.getCurrentMIDlet() instanceof QBlastMain));i++)
+		for (int i=0;i<200 && (MIDletBridge.getCurrentMIDlet()==old || !(MIDletBridge.getCurrentMIDlet() instanceof QBlastMain) || !((QBlastMain)MIDletBridge.getCurrentMIDlet()).running);i++)
 			Thread.sleep(50);
 		game=(QBlastMain)MIDletBridge.getCurrentMIDlet();
 		return game;
