@@ -219,8 +219,9 @@ public class GameCanvas extends FullCanvas
 			System.gc();
 		}
 
-		// data stays null for type 3 and any unknown type, so the Sound is built from a null
-		// string.
+		// Type 3 and any unknown type have no data: they only stop the music.
+		if (data==null)
+			return;
 		music=new Sound(decodeHex(data),Sound.FORMAT_TONE);
 		music.init(decodeHex(data),Sound.FORMAT_TONE);
 		music.play(repeat);

@@ -45,6 +45,9 @@ public class MenuTest
 		assertFalse(GameCanvas.sound1.playing);
 		press(FIRE);
 		assertTrue(QBlastMain.soundOn);
+		GameCanvas.playMusic(0,0);
+		GameCanvas.playMusic(3,0);
+		assertNull(GameCanvas.music);
 
 		QBlastMain.ngageMode=false;
 		game.menuOption=2;
