@@ -146,24 +146,24 @@ public class GameCanvas extends FullCanvas
 	 */
 	private static byte[] decodeHex(String str)
 	{
-		int code3,code4;
-		byte[] map=new byte[str.length()/2];
+		int high,low;
+		byte[] bytes=new byte[str.length()/2];
 
 		for (int i=0;i<str.length();i+=2)
 		{
-			code4=str.charAt(i+1);
-			if (code4>='0' && code4<='9')
-				code4-='0';
+			low=str.charAt(i+1);
+			if (low>='0' && low<='9')
+				low-='0';
 			else
-				code4=code4-'A'+10;
-			code3=str.charAt(i);
-			if (code3>='0' && code3<='9')
-				code3=code4+(code3-'0')*16;
+				low=low-'A'+10;
+			high=str.charAt(i);
+			if (high>='0' && high<='9')
+				high=low+(high-'0')*16;
 			else
-				code3=code4+(code3-'A'+10)*16;
-			map[i/2]=(byte)code3;
+				high=low+(high-'A'+10)*16;
+			bytes[i/2]=(byte)high;
 		}
-		return map;
+		return bytes;
 	}
 
 	//=====================================
