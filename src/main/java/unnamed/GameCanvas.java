@@ -292,14 +292,14 @@ public class GameCanvas extends FullCanvas
 						text[5]="salir";
 
 						for (int i=0;i<6;i++)
-							drawSmallTextCentered(text[i],top+5+20*i,i==game.menuOption?1:0);
+							drawBigTextCentered(text[i],top+5+20*i,i==game.menuOption?1:0);
 						break;
 
 					case 1: // level start
 						drawImageClipped(pictureImage,0,0,screenWidth,screenHeight,0,0,false);
-						drawSmallTextCentered("nivel "+(QBlastMain.level+1),screenHeight/2-30,1);
+						drawBigTextCentered("nivel "+(QBlastMain.level+1),screenHeight/2-30,1);
 						// timeLeft/13 gives whole seconds at 13 ticks per second.
-						drawSmallTextCentered(""+(QBlastMain.timeLeft/13)+" "+"segundos",screenHeight/2+10,0);
+						drawBigTextCentered(""+(QBlastMain.timeLeft/13)+" "+"segundos",screenHeight/2+10,0);
 						break;
 
 
@@ -343,22 +343,22 @@ public class GameCanvas extends FullCanvas
 						this.g.fillArc(56+bounceY/4,93+bounceY/16,62-bounceY/2,18-bounceY/8,0,360);
 						drawImageClipped(greatBallImage,0,0,63,63,56,40-bounceY,false);
 						if ((QBlastMain.stateCounter/4)%2==0)
-							drawBigTextCentered("pulsa algun boton",screenHeight-40,1);
+							drawSmallTextCentered("pulsa algun boton",screenHeight-40,1);
 						break;
 
 
 					case 6: // choose level
 						drawImageClipped(pictureImage,0,0,screenWidth,screenHeight,0,0,false);
 						x=(screenWidth-65)/2;
-						drawSmallTextCentered("escoge nivel inicial",x+10,0);
+						drawBigTextCentered("escoge nivel inicial",x+10,0);
 						// levelTimes is in seconds; e.g. 125 shows 2:05, with a zero padded under
 						// ten seconds.
 						y=QBlastMain.levelTimes[QBlastMain.level]/60;
 						anchor=QBlastMain.levelTimes[QBlastMain.level]%60;
 						if (anchor<10)
-							drawSmallTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":0"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
+							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":0"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
 						else
-							drawSmallTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
+							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
 						break;
 
 
@@ -378,14 +378,14 @@ public class GameCanvas extends FullCanvas
 						text[4]="abortar";
 
 						for (int i=0;i<5;i++)
-							drawSmallTextCentered(text[i],top+5+20*i,i==game.menuOption?1:0);
+							drawBigTextCentered(text[i],top+5+20*i,i==game.menuOption?1:0);
 						break;
 
 
 					case 8:
 						drawImageClipped(pictureImage,0,0,screenWidth,screenHeight,0,0,false);
 
-						drawSmallTextCentered("ayuda",25,0);
+						drawBigTextCentered("ayuda",25,0);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][0]+"mover bola",5,60,1);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][1]+"poner bomba",5,80,1);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][2]+"rotar camara",5,100,1);
@@ -394,7 +394,7 @@ public class GameCanvas extends FullCanvas
 					case 9:
 						drawImageClipped(pictureImage,0,0,screenWidth,screenHeight,0,0,false);
 
-						drawSmallTextCentered("ayuda",25,0);
+						drawBigTextCentered("ayuda",25,0);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][0]+"mover bola",5,60,1);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][1]+"poner bomba",5,80,1);
 						drawBigText(HelpText.keyNames[QBlastMain.ngageMode?0:1][2]+"rotar camara",5,100,1);
@@ -403,19 +403,19 @@ public class GameCanvas extends FullCanvas
 					case 10: // credits
 						top=screenHeight+10-QBlastMain.stateCounter*2;
 						drawImageClipped(pictureImage,0,0,screenWidth,screenHeight,0,0,false);
-						drawSmallTextCentered("qblast ironball",top,1);
+						drawBigTextCentered("qblast ironball",top,1);
 
-						drawSmallTextCentered("programacion",top+40,1);
-						drawSmallTextCentered("juan perez",top+70,0);
+						drawBigTextCentered("programacion",top+40,1);
+						drawBigTextCentered("juan perez",top+70,0);
 
-						drawSmallTextCentered("graficos",top+110,1);
-						drawSmallTextCentered("ana martin",top+140,0);
+						drawBigTextCentered("graficos",top+110,1);
+						drawBigTextCentered("ana martin",top+140,0);
 
-						drawSmallTextCentered("musica",top+180,1);
-						drawSmallTextCentered("luis torres",top+210,0);
+						drawBigTextCentered("musica",top+180,1);
+						drawBigTextCentered("luis torres",top+210,0);
 
-						drawSmallTextCentered("gamestudio 2003",top+250,1);
-						drawSmallTextCentered("www]gamestudio]example",top+290,1);
+						drawBigTextCentered("gamestudio 2003",top+250,1);
+						drawBigTextCentered("www]gamestudio]example",top+290,1);
 						break;
 
 					case 11: // level info
@@ -445,7 +445,7 @@ public class GameCanvas extends FullCanvas
 						this.g.setColor(0,0,0);
 						this.g.fillRect(0,0,screenWidth,115);
 						drawImageClipped(facesImage,0,0,96,65,(screenWidth-96)/2,20,false);
-						drawBigTextCentered("lo conseguiste_ enhorabuena_",100,0);
+						drawSmallTextCentered("lo conseguiste_ enhorabuena_",100,0);
 						break;
 
 				}
@@ -535,7 +535,7 @@ public class GameCanvas extends FullCanvas
 		}
 	}
 
-	public void drawSmallTextCentered(String s,int y,int color)
+	public void drawBigTextCentered(String s,int y,int color)
 	{
 		int textWidth=0;
 		int ch;
@@ -547,8 +547,6 @@ public class GameCanvas extends FullCanvas
 		ca=s.toUpperCase().toCharArray();
 		for (int i=0;i<ca.length;i++)
 		{
-			// Widths are summed at the big font's size but the text is then drawn with
-			// drawBigText, so this centres big text despite the name.
 			ch=ca[i]-'0';
 			if (ch<0)
 				textWidth+=10;
@@ -584,7 +582,7 @@ public class GameCanvas extends FullCanvas
 		}
 	}
 
-	public void drawBigTextCentered(String s,int y,int color)
+	public void drawSmallTextCentered(String s,int y,int color)
 	{
 		int textWidth=0;
 		int ch;
@@ -596,8 +594,6 @@ public class GameCanvas extends FullCanvas
 		ca=s.toUpperCase().toCharArray();
 		for (int i=0;i<ca.length;i++)
 		{
-			// Widths at the small font's size, drawn with drawSmallText, so this centres small
-			// text despite the name.
 			ch=ca[i]-'0';
 			if (ch<0)
 				textWidth+=5;
