@@ -457,7 +457,6 @@ public class GameCanvas extends FullCanvas
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			e.toString();
 		}
 	}
 
