@@ -621,10 +621,8 @@ public class GameCanvas extends FullCanvas
 		// either side of the player to bound the number of drawCell calls per frame.
 		if (minx<game.player.cellX-maxDistance) minx=game.player.cellX-maxDistance;
 		if (maxx>game.player.cellX+maxDistance) maxx=game.player.cellX+maxDistance;
-		// y is clamped with a literal 10 rather than maxDistance, so changing maxDistance alone
-		// will not change the vertical range.
-		if (miny<game.player.cellY-maxDistance) miny=game.player.cellY-10;
-		if (maxy>game.player.cellY+maxDistance) maxy=game.player.cellY+10;
+		if (miny<game.player.cellY-maxDistance) miny=game.player.cellY-maxDistance;
+		if (maxy>game.player.cellY+maxDistance) maxy=game.player.cellY+maxDistance;
 		if (minz<game.player.cellZ-maxDistance) minz=game.player.cellZ-maxDistance;
 		if (maxz>game.player.cellZ+maxDistance) maxz=game.player.cellZ+maxDistance;
 
