@@ -655,15 +655,15 @@ public class GameCanvas extends FullCanvas
 					break;
 			}
 
-		int mcy=12,mcx=163;
+		int clockX=12,clockY=163;
 		drawImageClipped(barImage,0,0,176,55,0,screenHeight-55,false);
 		this.g.setClip(0,0,screenWidth,screenHeight);
 		this.g.setColor(187,204,204);
 		// Clock hand length comes from the >>8 on Trig values; (4*timeLeft)%256 turns it once
 		// every 64 ticks.
-		this.g.drawLine(mcy,mcx,
-				mcy+(Trig.cos((4*QBlastMain.timeLeft)%256)>>8),
-				mcx-(Trig.sin((4*QBlastMain.timeLeft)%256)>>8));
+		this.g.drawLine(clockX,clockY,
+				clockX+(Trig.cos((4*QBlastMain.timeLeft)%256)>>8),
+				clockY-(Trig.sin((4*QBlastMain.timeLeft)%256)>>8));
 		// timeLeft counts 13 ticks per second, so 780 ticks are one minute; e.g. 1599 shows 2:03
 		// with the seconds padded to two digits.
 		if ((QBlastMain.timeLeft%780)/13<10)
