@@ -260,7 +260,7 @@ public class GameCanvas extends FullCanvas
 	public void paint(Graphics g)
 	{
 		painting=true;
-		int x,y,anchor,top;
+		int x,y,minutes,seconds,top;
 		String[] text=new String[6];
 
 		this.g=g;
@@ -353,12 +353,12 @@ public class GameCanvas extends FullCanvas
 						drawBigTextCentered("escoge nivel inicial",x+10,0);
 						// levelTimes is in seconds; e.g. 125 shows 2:05, with a zero padded under
 						// ten seconds.
-						y=QBlastMain.levelTimes[QBlastMain.level]/60;
-						anchor=QBlastMain.levelTimes[QBlastMain.level]%60;
-						if (anchor<10)
-							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":0"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
+						minutes=QBlastMain.levelTimes[QBlastMain.level]/60;
+						seconds=QBlastMain.levelTimes[QBlastMain.level]%60;
+						if (seconds<10)
+							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+minutes+":0"+seconds+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
 						else
-							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+y+":"+anchor+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
+							drawBigTextCentered((QBlastMain.level>0?"< ":"")+"nivel"+" "+(QBlastMain.level+1)+"  "+minutes+":"+seconds+(QBlastMain.level<QBlastMain.maxLevel?" >":""),x+60,1);
 						break;
 
 
