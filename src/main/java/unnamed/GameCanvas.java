@@ -688,13 +688,13 @@ public class GameCanvas extends FullCanvas
 	}
 
 	//cells
-	public void drawCell(int i,int x,int y,int z,int g)
+	public void drawCell(int cell,int x,int y,int z,int angle)
 	{
 		int proj=0,offsetx=0,offsety=0,iconX=0;
 
 		// Per-angle pixel offsets that line the 32x32 cell tile up with the projected cell corner;
-		// g must be 0..31, any other value leaves both offsets 0.
-		switch (g)
+		// angle must be 0..31, any other value leaves both offsets 0.
+		switch (angle)
 		{
 			case 0:
 				offsetx=16;
@@ -829,42 +829,42 @@ public class GameCanvas extends FullCanvas
 		// proj picks a tile on the 8-wide currentImage sheet: types 2..5 are the same 32 rotated
 		// frames started a quarter turn apart, type 1 repeats every 16 angles and type 6 every 8;
 		// other types give -1 and draw no tile.
-		switch (i)
+		switch (cell)
 		{
 			case 1:
-				proj=8+g%16;
+				proj=8+angle%16;
 				break;
 			case 2:
-				proj=24+g;
+				proj=24+angle;
 				break;
 			case 3:
-				proj=24+(8+g)%32;
+				proj=24+(8+angle)%32;
 				break;
 			case 4:
-				proj=24+(16+g)%32;
+				proj=24+(16+angle)%32;
 				break;
 			case 5:
-				proj=24+(24+g)%32;
+				proj=24+(24+angle)%32;
 				break;
 			case 6:
-				proj=g%8;
+				proj=angle%8;
 				break;
 			default:
 				proj=-1;
 				break;
 		}
 
-		if (i!=0 && proj>=0)
+		if (cell!=0 && proj>=0)
 			drawImageClipped(currentImage,32*(proj%8),32*(proj/8),32,32,
-					toScreenX(x<<10,y<<10,z<<10,g)-offsetx,toScreenY(x<<10,y<<10,z<<10,g)-offsety,false);
+					toScreenX(x<<10,y<<10,z<<10,angle)-offsetx,toScreenY(x<<10,y<<10,z<<10,angle)-offsety,false);
 
-		if (i==7)
+		if (cell==7)
 			drawImageClipped(ballImage,152,32,24,32,
-					toScreenX(x<<10,y<<10,z<<10,g)-offsetx+4,
-					toScreenY(x<<10,y<<10,z<<10,g)-offsety,
+					toScreenX(x<<10,y<<10,z<<10,angle)-offsetx+4,
+					toScreenY(x<<10,y<<10,z<<10,angle)-offsety,
 					false);
 
-		if (i==18)
+		if (cell==18)
 		{
 			// Twenty-frame cycle where only frames 0..4 animate and the rest show frame 0, so the
 			// effect flashes briefly then rests.
@@ -890,13 +890,13 @@ public class GameCanvas extends FullCanvas
 					break;
 			}
 			drawImageClipped(ballImage,19*proj,48,19,18,
-					toScreenX(x<<10,y<<10,z<<10,g)+6-offsetx,
-					toScreenY(x<<10,y<<10,z<<10,g)+13-offsety,false);
+					toScreenX(x<<10,y<<10,z<<10,angle)+6-offsetx,
+					toScreenY(x<<10,y<<10,z<<10,angle)+13-offsety,false);
 		}
 
-		if (i>=11 && i<=15)
+		if (cell>=11 && cell<=15)
 		{
-			switch (i)
+			switch (cell)
 			{
 				case 11:
 					iconX=160;
@@ -915,8 +915,8 @@ public class GameCanvas extends FullCanvas
 					break;
 			}
 			drawImageClipped(ballImage,iconX,16,16,16,
-					toScreenX(x<<10,y<<10,z<<10,g)-offsetx+8,
-					toScreenY(x<<10,y<<10,z<<10,g)-offsety+10,
+					toScreenX(x<<10,y<<10,z<<10,angle)-offsetx+8,
+					toScreenY(x<<10,y<<10,z<<10,angle)-offsety+10,
 					false);
 		}
 
@@ -933,22 +933,22 @@ public class GameCanvas extends FullCanvas
 						// Balls reuse the type 1 tile for the camera angle; subtracting 512 (half
 						// a cell) from the centre position gives the tile's corner like the cells
 						// use.
-						int q=8+g%16;
+						int q=8+angle%16;
 						drawImageClipped(currentImage,32*(q%8),32*(q/8),32,32,
-								toScreenX(b.posX-512,b.posY-512,b.posZ-512,g)-offsetx,toScreenY(b.posX-512,b.posY-512,b.posZ-512,g)-offsety,false);
+								toScreenX(b.posX-512,b.posY-512,b.posZ-512,angle)-offsetx,toScreenY(b.posX-512,b.posY-512,b.posZ-512,angle)-offsety,false);
 					}
 				}
 			if (game.map.hasObject(x,y,z,3)) // creature
 				for (int i2=0;i2<game.map.creatureCount;i2++)
 					if (game.map.creatures[i2].cellX==x && game.map.creatures[i2].cellY==y && game.map.creatures[i2].cellZ==z)
-						drawEnemy(game.map.creatures[i2],g);
+						drawEnemy(game.map.creatures[i2],angle);
 		}
 
 		// The player is drawn after balls and creatures in the same cell and before bullets, bombs
 		// and hypercubes, so it covers the former and is covered by the latter.
 		if (game.map.hasObject(x,y,z,0))
 			if (x==game.player.cellX && y==game.player.cellY && z==game.player.cellZ) // player
-				drawPlayer(game.player,g);
+				drawPlayer(game.player,angle);
 
 		if (occupied)
 		{
@@ -956,7 +956,7 @@ public class GameCanvas extends FullCanvas
 				for (int i2=0;i2<game.bullets.length;i2++) // bullets
 					if (game.bullets[i2].cellX==x && game.bullets[i2].cellY==y && game.bullets[i2].cellZ==z &&
 							game.bullets[i2].active)
-						drawBullet(game.bullets[i2],g);
+						drawBullet(game.bullets[i2],angle);
 
 
 			if (game.map.hasObject(x,y,z,2))
@@ -974,42 +974,42 @@ public class GameCanvas extends FullCanvas
 							// counter/3 steps the flame frame every third tick across 16-pixel
 							// frames from x=80 in ballImage.
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10),(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10),(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10),(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10),(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							break;
 						case 2:
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10),g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10),g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10),angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10),angle)+16,
 									false);
 							break;
 						case 3:
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+1024,(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10)+1024,(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10)+1024,(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10)+1024,(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							break;
 						case 4:
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+512,angle)+16,
 									false);
 							drawImageClipped(ballImage,80+16*(game.bombs[j].counter/3),0,16,16,
-									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+1024,g)-8,
-									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+1024,g)+16,
+									toScreenX((x<<10)+512,(y<<10)+512,(z<<10)+1024,angle)-8,
+									toScreenY((x<<10)+512,(y<<10)+512,(z<<10)+1024,angle)+16,
 									false);
 							break;
 					}
@@ -1020,26 +1020,26 @@ public class GameCanvas extends FullCanvas
 					for (int hcN=0;hcN<game.map.hypercubes.length;hcN++)
 						if (game.map.hypercubes[hcN].cellX==x && game.map.hypercubes[hcN].cellY==y && game.map.hypercubes[hcN].cellZ==z)
 							drawImageClipped(ballImage,176+16*hcN,16*((game.map.hypercubeTimers[hcN]/25)%4),16,16,
-									toScreenX(game.map.hypercubes[hcN].posX,game.map.hypercubes[hcN].posY,game.map.hypercubes[hcN].posZ,g)-8,
-									toScreenY(game.map.hypercubes[hcN].posX,game.map.hypercubes[hcN].posY,game.map.hypercubes[hcN].posZ,g)+8,
+									toScreenX(game.map.hypercubes[hcN].posX,game.map.hypercubes[hcN].posY,game.map.hypercubes[hcN].posZ,angle)-8,
+									toScreenY(game.map.hypercubes[hcN].posX,game.map.hypercubes[hcN].posY,game.map.hypercubes[hcN].posZ,angle)+8,
 									false);
 		}
 	}
 
-	public void drawPlayer(Player pl,int g)
+	public void drawPlayer(Player pl,int angle)
 	{
 		int ball=0,lineX=0,lineY=0;
-		int screenX=toScreenX(pl.posX,pl.posY,pl.posZ,g)-8;
-		int screenY=toScreenY(pl.posX,pl.posY,pl.posZ,g)+8;
+		int screenX=toScreenX(pl.posX,pl.posY,pl.posZ,angle)-8;
+		int screenY=toScreenY(pl.posX,pl.posY,pl.posZ,angle)+8;
 
 			if (pl.mode==0)
 			{
 				int ly;
 
 				// Roll is turned into view space by taking 8 roll units per camera step (256 per
-				// turn), wrapping negatives; e.g. roll 10 at g=2 gives 10-16+256=250, so
+				// turn), wrapping negatives; e.g. roll 10 at angle=2 gives 10-16+256=250, so
 				// lineX=(250/16)%4=3.
-				ly=pl.rollAngle-g*8;
+				ly=pl.rollAngle-angle*8;
 				if (ly<0)
 					ly+=256;
 				lineX=(ly/16)%4;
@@ -1084,7 +1084,7 @@ public class GameCanvas extends FullCanvas
 				drawImageClipped(ballImage,96+16*(pl.animTimer%3),48,15,15,screenX,screenY,false);
 	}
 
-	public void drawEnemy(Creature cr,int g)
+	public void drawEnemy(Creature cr,int angle)
 	{
 		int ball=0;
 
@@ -1092,11 +1092,11 @@ public class GameCanvas extends FullCanvas
 		{
 			case 0:
 				drawImageClipped(ballImage,80,32,16,16,
-						toScreenX(cr.posX,cr.posY,cr.posZ,g)-8,toScreenY(cr.posX,cr.posY,cr.posZ,g)+8,false);
+						toScreenX(cr.posX,cr.posY,cr.posZ,angle)-8,toScreenY(cr.posX,cr.posY,cr.posZ,angle)+8,false);
 				break;
 			case 1:
 				drawImageClipped(ballImage,96+16*(cr.animCounter%3),32,16,16,
-						toScreenX(cr.posX,cr.posY,cr.posZ,g)-8,toScreenY(cr.posX,cr.posY,cr.posZ,g)+8,false);
+						toScreenX(cr.posX,cr.posY,cr.posZ,angle)-8,toScreenY(cr.posX,cr.posY,cr.posZ,angle)+8,false);
 				break;
 			case 2:
 				// Counts 0..4 then back 3..1 over eight steps of animCounter/2, a ping-pong
@@ -1106,26 +1106,26 @@ public class GameCanvas extends FullCanvas
 				else
 					ball=3-(((cr.animCounter/2)%8)-5);
 				drawImageClipped(ballImage,16*ball,32,16,16,
-						toScreenX(cr.posX,cr.posY,cr.posZ,g)-8,toScreenY(cr.posX,cr.posY,cr.posZ,g)+8,false);
+						toScreenX(cr.posX,cr.posY,cr.posZ,angle)-8,toScreenY(cr.posX,cr.posY,cr.posZ,angle)+8,false);
 				break;
 		}
 	}
 
-	public void drawBullet(Shot bu,int g)
+	public void drawBullet(Shot bu,int angle)
 	{
 		drawImageClipped(ballImage,16*(bu.counter/12),16,16,16,
-				toScreenX(bu.posX,bu.posY,bu.posZ,g)-8,toScreenY(bu.posX,bu.posY,bu.posZ,g)+10,false);
+				toScreenX(bu.posX,bu.posY,bu.posZ,angle)-8,toScreenY(bu.posX,bu.posY,bu.posZ,angle)+10,false);
 	}
 
-	// screen x of a fixed-point (1024 per cell) world position relative to the player, for camera angle g (0..31)
-	public int toScreenX(int x,int y,int z,int g)
+	// screen x of a fixed-point (1024 per cell) world position relative to the player, for camera angle (0..31)
+	public int toScreenX(int x,int y,int z,int angle)
 	{
 		int rx=0;
 
 		x-=game.player.posX;
 		y-=game.player.posY;
 		z-=game.player.posZ;
-		switch (g)
+		switch (angle)
 		{
 			case 0:
 				rx=16*x-16*z;
@@ -1235,15 +1235,15 @@ public class GameCanvas extends FullCanvas
 		return screenWidth/2+(rx>>10);
 	}
 
-	// screen y of a fixed-point world position relative to the player, for camera angle g (0..31)
-	public int toScreenY(int x,int y,int z,int g)
+	// screen y of a fixed-point world position relative to the player, for camera angle (0..31)
+	public int toScreenY(int x,int y,int z,int angle)
 	{
 		int rx=0;
 
 		x-=game.player.posX;
 		y-=game.player.posY;
 		z-=game.player.posZ;
-				 switch (g)
+				 switch (angle)
 				 {
 					 case 0:
 						 rx=8*x+8*z-16*y;
